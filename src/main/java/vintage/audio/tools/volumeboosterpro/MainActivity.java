@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity {
 	public void onSettingsButtonClick(View view)
 	{
 		try {
-			Intent intent = new Intent(Intent.ACTION_MUSIC_PLAYER);
+			Intent intent = new Intent("android.intent.action.MUSIC_PLAYER");
 			startActivity(intent);
 		} catch(Exception ignored) {
 			Toast.makeText(this, "No music player found", Toast.LENGTH_LONG).show();

@@ -144,8 +144,8 @@ public class NotificationService extends Service {
 						new androidx.media.app.NotificationCompat.MediaStyle()
 								.setShowActionsInCompactView(0));
 
-		Intent notificationIntent = new Intent(this, StartActivity.class);
-		// Opens StartActivity in a fresh task, clearing any existing one.
+		Intent notificationIntent = new Intent(this, SplashActivity.class);
+		// Opens SplashActivity in a fresh task, clearing any existing one.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		PendingIntent contentIntent = PendingIntent.getActivity(
 				this, 0, notificationIntent, 	PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);

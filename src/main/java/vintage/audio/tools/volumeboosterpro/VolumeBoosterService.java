@@ -47,8 +47,8 @@ public class VolumeBoosterService extends Service
         try {
             init(this);
             // The level comes only from the "boosted" flag, giving 100 when it is set and 0
-            // otherwise.
-            checkBoost(mySettings.getBoolean("boosted", false) ? 100 : 0);
+            // otherwise. Like the main screen and the notification, it defaults to on.
+            checkBoost(mySettings.getBoolean("boosted", true) ? 100 : 0);
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -169,8 +169,6 @@ public class Booster {
             try {
                 bb.setStrength((short) (int) topValue);
                 bass.setEnabled(true);
-                bass.release();
-                bass = null;
             } catch (Exception ignore) {
             }
         }
