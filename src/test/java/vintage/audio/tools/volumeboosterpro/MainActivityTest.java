@@ -3,6 +3,7 @@ package vintage.audio.tools.volumeboosterpro;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,7 @@ public class MainActivityTest {
 
     @Test
     public void boostButtonFlipsStoresAndRefreshesNotification() {
+        app.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit().putLong("launch_count", 1).commit();
         MainActivity activity = start();
         AudioManager audio = audio(activity);
         shadowOf(activity).clearStartedServices();
@@ -137,6 +139,7 @@ public class MainActivityTest {
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
         assertEquals(NotificationService.ACTION_INIT, service.getAction());
+        assertNotNull("turning boost off asks for a rating", ShadowDialog.getLatestDialog().findViewById(R.id.i_love_it));
 
         settings.edit().putInt("volume", 200).commit();
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
@@ -155,20 +158,22 @@ public class MainActivityTest {
         MainActivity activity = start();
         Dialog hint = ShadowDialog.getLatestDialog();
         AudioManager audio = audio(activity);
-        ViewGroup controls = (ViewGroup) activity.findViewById(R.id.playImageView).getParent();
+        View play = activity.findViewById(R.id.playImageView);
+        ViewGroup controls = (ViewGroup) play.getParent();
+        View[] buttons = {controls.getChildAt(0), play, controls.getChildAt(controls.indexOfChild(play) + 1)};
         assertEquals(R.mipmap.play, image(activity, R.id.playImageView));
 
         int[] keys = {KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_NEXT};
         for (int i = 0; i < 3; ++i) {
             assertEquals(hint, ShadowDialog.getLatestDialog());
             shadowOf(audio).clearDispatchedMediaKeyEvents();
-            controls.getChildAt(i).performClick();
+            buttons[i].performClick();
             KeyEvent down = shadowOf(audio).getDispatchedMediaKeyEvents().get(0);
             KeyEvent up = shadowOf(audio).getDispatchedMediaKeyEvents().get(1);
             assertArrayEquals(new int[] {KeyEvent.ACTION_DOWN, keys[i], KeyEvent.ACTION_UP, keys[i]},
                     new int[] {down.getAction(), down.getKeyCode(), up.getAction(), up.getKeyCode()});
         }
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.i_love_it) != null);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.i_love_it));
 
         shadowOf(audio).setIsMusicActive(true);
         idle(1);
@@ -243,11 +248,12 @@ public class MainActivityTest {
     public void musicPlayerButtonOpensPlayerOrSaysNoneFound() {
         MainActivity activity = start();
         ViewGroup controls = (ViewGroup) activity.findViewById(R.id.playImageView).getParent();
-        controls.getChildAt(3).performClick();
+        View player = controls.getChildAt(controls.getChildCount() - 1);
+        player.performClick();
         assertEquals("android.intent.action.MUSIC_PLAYER", shadowOf(activity).getNextStartedActivity().getAction());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        controls.getChildAt(3).performClick();
+        player.performClick();
         assertEquals("No music player found", ShadowToast.getTextOfLatestToast());
     }
 
