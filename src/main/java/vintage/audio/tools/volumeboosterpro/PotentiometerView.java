@@ -63,9 +63,10 @@ public class PotentiometerView extends AppCompatImageView {
 				float theta_new = getTheta(x, y);
 				int action = e.getAction() & MotionEvent.ACTION_MASK;
 				switch (action) {
+					// A new gesture's first move is measured from where it starts.
 					case MotionEvent.ACTION_DOWN:
+						theta_old = theta_new;
 						break;
-					// theta_old is reset only here, not on ACTION_DOWN.
 					case MotionEvent.ACTION_POINTER_DOWN:
 						theta_old = theta_new;
 						break;

@@ -46,9 +46,10 @@ public class VolumeBoosterService extends Service
         // Calculate boost
         try {
             init(this);
-            // The level comes only from the "boosted" flag, giving 100 when it is set and 0
-            // otherwise. Like the main screen and the notification, it defaults to on.
-            checkBoost(mySettings.getBoolean("boosted", true) ? 100 : 0);
+            // The "boosted" flag turns the boost on or off and, like the main screen and the
+            // notification, defaults to on. The level is the "boost" that setVolume stores, 100
+            // until one is stored.
+            checkBoost(mySettings.getBoolean("boosted", true) ? mySettings.getInt("boost", 100) : 0);
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -98,5 +98,7 @@ public class VolumeBoosterServiceTest {
         assertEquals(VolumeBoosterService.class.getName(), nextStartedService());
         assertEquals(30, settings.getInt("boost", 0));
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        startCommand();
+        assertEquals("the stored level sets the boost", 2400, last(LoudnessEnhancer.class, 0).getTargetGain(), 0);
     }
 }

@@ -5,15 +5,22 @@ import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.LoudnessEnhancer;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Three effects (loudness, equalizer, bass) scaled by a percent. The static fields hold the
- * instances used by the no-session methods.
+ * instances used by the no-session methods; the maps hold those startBoost made for each session,
+ * for stopBoost(int) to stop and release.
  */
 public class Booster {
 
     private static LoudnessEnhancer loudness;
     private static Equalizer equalizer;
     private static BassBoost bass;
+    private static final Map<Integer, LoudnessEnhancer> sessionLoudness = new HashMap<>();
+    private static final Map<Integer, Equalizer> sessionEqualizers = new HashMap<>();
+    private static final Map<Integer, BassBoost> sessionBass = new HashMap<>();
 
     /**
      * Reacts to an audio effect control session broadcast.
@@ -55,9 +62,13 @@ public class Booster {
         float loudness_factor = percentage * 8000;
         float topValue;
         // Each effect has its own try, so one that fails to attach does not prevent the others
-        // from being applied.
+        // from being applied. A session's effects are made once and kept until stopBoost(int).
         try {
-            LoudnessEnhancer loudnessEnhancer = new LoudnessEnhancer(audio_session_id);
+            LoudnessEnhancer loudnessEnhancer = sessionLoudness.get(audio_session_id);
+            if (loudnessEnhancer == null) {
+                loudnessEnhancer = new LoudnessEnhancer(audio_session_id);
+                sessionLoudness.put(audio_session_id, loudnessEnhancer);
+            }
             if (!loudnessEnhancer.getEnabled()) {
                 loudnessEnhancer.setEnabled(true);
             }
@@ -69,7 +80,11 @@ public class Booster {
         try {
             // Integer.MAX_VALUE is the highest priority, to claim the effect over other apps on
             // this session.
-            Equalizer equalizer = new Equalizer(Integer.MAX_VALUE, audio_session_id);
+            Equalizer equalizer = sessionEqualizers.get(audio_session_id);
+            if (equalizer == null) {
+                equalizer = new Equalizer(Integer.MAX_VALUE, audio_session_id);
+                sessionEqualizers.put(audio_session_id, equalizer);
+            }
             topValue = equalizer.getBandLevelRange()[1];
             topValue = topValue * percentage;
 
@@ -84,7 +99,11 @@ public class Booster {
 
         topValue = 1000 * percentage;
         try {
-            BassBoost bassBoost = new BassBoost(Integer.MAX_VALUE, audio_session_id);
+            BassBoost bassBoost = sessionBass.get(audio_session_id);
+            if (bassBoost == null) {
+                bassBoost = new BassBoost(Integer.MAX_VALUE, audio_session_id);
+                sessionBass.put(audio_session_id, bassBoost);
+            }
             // BassBoost strength runs 0–1000, hence the 1000 scale.
             bassBoost.setStrength((short) (int) topValue);
             bassBoost.setEnabled(true);
@@ -92,18 +111,29 @@ public class Booster {
         }
     }
 
+    /**
+     * Stops and releases the effects startBoost kept for the session, or new ones where it kept
+     * none. Each effect has its own try, as in startBoost.
+     */
     public static void stopBoost(int audio_session_id) {
         try {
-            LoudnessEnhancer loudnessEnhancer = new LoudnessEnhancer(audio_session_id);
+            LoudnessEnhancer loudnessEnhancer = sessionLoudness.remove(audio_session_id);
+            if (loudnessEnhancer == null) loudnessEnhancer = new LoudnessEnhancer(audio_session_id);
             loudnessEnhancer.setTargetGain(0);
             loudnessEnhancer.setEnabled(false);
             loudnessEnhancer.release();
-
-            Equalizer equalizer = new Equalizer(Integer.MAX_VALUE, audio_session_id);
+        } catch (Exception ignore) {
+        }
+        try {
+            Equalizer equalizer = sessionEqualizers.remove(audio_session_id);
+            if (equalizer == null) equalizer = new Equalizer(Integer.MAX_VALUE, audio_session_id);
             equalizer.setEnabled(false);
             equalizer.release();
-
-            BassBoost bassboost = new BassBoost(Integer.MAX_VALUE, audio_session_id);
+        } catch (Exception ignore) {
+        }
+        try {
+            BassBoost bassboost = sessionBass.remove(audio_session_id);
+            if (bassboost == null) bassboost = new BassBoost(Integer.MAX_VALUE, audio_session_id);
             bassboost.setStrength((short) 0);
             bassboost.setEnabled(false);
             bassboost.release();

@@ -27,10 +27,12 @@ public class BoosterTest {
 
     @Test
     public void sessionBoostScalesEffectsAndStopReleasesThem() {
+        Booster.startBoost(100, 7);
         Booster.startBoost(50, 7);
         assertBoost(7, 4000, 0.5f, 500);
         Booster.stopBoost(7);
         assertStopped(7);
+        assertEquals("stop releases the three effects that start made once", 3, EffectShadows.SESSIONS.size());
     }
 
     @Test
