@@ -65,8 +65,6 @@ public class PotentiometerView extends AppCompatImageView {
 				switch (action) {
 					// A new gesture's first move is measured from where it starts.
 					case MotionEvent.ACTION_DOWN:
-						theta_old = theta_new;
-						break;
 					case MotionEvent.ACTION_POINTER_DOWN:
 						theta_old = theta_new;
 						break;
