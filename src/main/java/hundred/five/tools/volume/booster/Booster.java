@@ -91,7 +91,7 @@ public class Booster {
             short numberOfBands = equalizer.getNumberOfBands();
             for (short i = 0; i < numberOfBands; i++) {
                 // Every band gets the same level, so this is a flat lift, not a curve.
-                equalizer.setBandLevel(i, (short) ((int) topValue));
+                equalizer.setBandLevel(i, (short) topValue);
             }
             equalizer.setEnabled(true);
         } catch (Exception ignore) {
@@ -105,7 +105,7 @@ public class Booster {
                 sessionBass.put(audio_session_id, bassBoost);
             }
             // BassBoost strength runs 0–1000, hence the 1000 scale.
-            bassBoost.setStrength((short) (int) topValue);
+            bassBoost.setStrength((short) topValue);
             bassBoost.setEnabled(true);
         } catch (Exception ignore) {
         }
@@ -172,8 +172,8 @@ public class Booster {
     /**
      * Same 8000 mB scale as startBoost. The instance is created lazily and kept for stopBoost.
      */
-    public static void boostLoudness(int divvy) {
-        float p = (float) divvy / 100;
+    public static void boostLoudness(int value) {
+        float p = (float) value / 100;
         float topValue = p * 8000;
         if (loudness == null)
             loudness = getLoudnessEnhancer();
@@ -189,33 +189,32 @@ public class Booster {
         }
     }
 
-    public static void boostBass(int divvy) {
-        float p = (float) divvy / 100;
+    public static void boostBass(int value) {
+        float p = (float) value / 100;
         float topValue = p * 1000;
         if (bass == null)
             bass = getBass();
         if (bass != null) {
-            BassBoost bb = bass;
             try {
-                bb.setStrength((short) (int) topValue);
+                bass.setStrength((short) topValue);
                 bass.setEnabled(true);
             } catch (Exception ignore) {
             }
         }
     }
 
-    public static void boostEqualizer(int divvy) {
+    public static void boostEqualizer(int value) {
         if (equalizer == null)
             equalizer = getEqualizer();
         if (equalizer != null) {
             try {
-                float p = (float) divvy / 100;
+                float p = (float) value / 100;
                 float topValue = equalizer.getBandLevelRange()[1];
                 topValue = topValue * p;
 
                 short numberOfBands = equalizer.getNumberOfBands();
                 for (short i = 0; i < numberOfBands; i++) {
-                    equalizer.setBandLevel(i, (short) ((int) topValue));
+                    equalizer.setBandLevel(i, (short) topValue);
                 }
                 equalizer.setEnabled(true);
             } catch (Exception ignore) {
