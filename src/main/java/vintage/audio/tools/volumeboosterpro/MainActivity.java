@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		checkExternealDevice();
+		checkExternalDevice();
 
 		googleMobileAdsConsentManager = GoogleMobileAdsConsentManager.getInstance(getApplicationContext());
 	}
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 	}
 
-	protected void checkExternealDevice()
+	protected void checkExternalDevice()
 	{
 		AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// The hint dialog appears only when no wired headset is connected, and only until the user
