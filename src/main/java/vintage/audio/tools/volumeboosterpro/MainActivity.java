@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
 
 	private final int streamCount = 3;
 
-	private final int[] menuItemIds = {R.id.mediaCheckBox, R.id.ringCheckBox, R.id.alarmCheckBox};
+	private final int[] checkBoxIds = {R.id.mediaCheckBox, R.id.ringCheckBox, R.id.alarmCheckBox};
 
 	private boolean[] streams = {true, true, true};
 
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
 
 	protected void loadStreams() {
 		for (int i = 0; i < streamCount; ++i) {
-			ImageView iv = findViewById(menuItemIds[i]);
+			ImageView iv = findViewById(checkBoxIds[i]);
 			// Missing keys fall back to the field's initial value, so every stream starts enabled.
 			boolean b = mySettings.getBoolean("stream_" + i, streams[i]);
 			iv.setImageResource(b ? R.mipmap.button_on : R.mipmap.button_off);
