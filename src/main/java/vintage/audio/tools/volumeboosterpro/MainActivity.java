@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity {
 	 * Exceptions from the audio service are dropped.
 	 */
 	protected void setVolume(int i, int volume, int flags) {
-		float symbol = volume / 1000f;
-		float vol = symbol * maxVolumes[i];
+		float share = volume / 1000f;
+		float vol = share * maxVolumes[i];
 		try {
 			audio.setStreamVolume(streamIds[i], (int) vol, flags);
 		} catch (Exception e) {
