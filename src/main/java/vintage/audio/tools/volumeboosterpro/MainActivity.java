@@ -422,7 +422,6 @@ public class MainActivity extends AppCompatActivity {
 
 	protected void checkExternalDevice()
 	{
-		AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// The hint dialog appears only when no wired headset is connected, and only until the user
 		// presses the stop button.
 		if(!audio.isWiredHeadsetOn()) {
