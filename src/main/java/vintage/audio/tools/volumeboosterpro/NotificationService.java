@@ -104,18 +104,18 @@ public class NotificationService extends Service {
 	}
 
 	private void sendNotification() {
-		Intent stopIntent = new Intent(this, NotificationService.class);
+		Intent toggleIntent = new Intent(this, NotificationService.class);
 		// The single action flips the state: it sends STOP while on and START while off. Both
 		// PendingIntents use request code 0, so the action string is what tells them apart.
-		stopIntent.setAction((serviceOn) ? ACTION_STOP : ACTION_START);
+		toggleIntent.setAction((serviceOn) ? ACTION_STOP : ACTION_START);
 
-		PendingIntent stopPendingIntent = PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent togglePendingIntent = PendingIntent.getService(this, 0, toggleIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Action onoff;
 		if (serviceOn) {
-			onoff = new NotificationCompat.Action(R.drawable.watch_on, "ON", stopPendingIntent);
+			onoff = new NotificationCompat.Action(R.drawable.watch_on, "ON", togglePendingIntent);
 		} else {
-			onoff = new NotificationCompat.Action(R.drawable.watch_off, "OFF", stopPendingIntent);
+			onoff = new NotificationCompat.Action(R.drawable.watch_off, "OFF", togglePendingIntent);
 		}
 
 		NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender()
@@ -137,7 +137,7 @@ public class NotificationService extends Service {
 
 						(serviceOn) ? R.drawable.notify_mute : R.drawable.notify_boost,
 						(serviceOn) ? "OFF" : "ON",
-						stopPendingIntent).build()
+						togglePendingIntent).build()
 				)
 
 				.setStyle(
