@@ -12,7 +12,7 @@ import vintage.audio.tools.volumeboosterpro.VolumeBoosterService;
 public class BoostReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent intent1) {
+    public void onReceive(Context context, Intent intent) {
         Intent i = new Intent(context, VolumeBoosterService.class);
         context.startService(i);
     }
