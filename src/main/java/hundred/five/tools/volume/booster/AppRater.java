@@ -74,8 +74,8 @@ public class AppRater {
             }
         });
 
-        Button MaybeLater = dialog.findViewById(R.id.maybe_later);
-        MaybeLater.setOnClickListener(new View.OnClickListener() {
+        Button maybe_later = dialog.findViewById(R.id.maybe_later);
+        maybe_later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
