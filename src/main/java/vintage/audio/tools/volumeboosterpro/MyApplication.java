@@ -50,7 +50,7 @@ public class MyApplication extends Application {
     /**
      * True when an ad is loaded and can be shown.
      */
-    public boolean showAdIfAvailable() {
+    public boolean isAdAvailable() {
         return appOpenAd != null;
     }
 

@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private boolean isAdAvailable() {
-        return ((MyApplication) getApplication()).showAdIfAvailable();
+        return ((MyApplication) getApplication()).isAdAvailable();
     }
 
     private void showAd() {
