@@ -119,7 +119,7 @@ public class VolumeBoosterService extends Service
         }
 
         //set the volume
-        float count = (percentage / 100F) * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(count), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+        float volume = (percentage / 100F) * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(volume), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
     }
 }
